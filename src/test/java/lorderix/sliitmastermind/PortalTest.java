@@ -96,11 +96,8 @@ public class PortalTest {
 		return shadowOf(downloads).getNextStartedActivity();
 	}
 
-	private static Selection select(Intent intent, int row) {
+	private static Selection open(Intent intent) {
 		Selection selection = Robolectric.buildActivity(Selection.class, intent).setup().get();
-		settle();
-		ListView list = selection.findViewById(R.id.answersList);
-		list.performItemClick(null, row, row);
 		settle();
 		return selection;
 	}
@@ -139,9 +136,7 @@ public class PortalTest {
 
 	@Test
 	public void selectionDownloadsAnAnswerCountsItAndOpensIt() throws IOException {
-		Selection selection = Robolectric.buildActivity(Selection.class,
-				findOut(1, 2, R.id.midexam, R.id.shortnote)).setup().get();
-		settle();
+		Selection selection = open(findOut(1, 2, R.id.midexam, R.id.shortnote));
 		ListView list = selection.findViewById(R.id.answersList);
 		assertEquals(List.of("2025-Mid | IT2020_2025_Mid.txt\t\tDownloads 4",
 				"2025-ShortNote | IT2020_ShortNote.txt\t\tDownloads 9"), rows(list));
@@ -162,8 +157,7 @@ public class PortalTest {
 	public void questionPapersComeFromThePastPapers() throws IOException {
 		Intent intent = findOut(0, 2, R.id.midexam, R.id.finalexam);
 		assertEquals(0, intent.getIntExtra("papOans", -1));
-		Selection selection = Robolectric.buildActivity(Selection.class, intent).setup().get();
-		settle();
+		Selection selection = open(intent);
 		ListView list = selection.findViewById(R.id.answersList);
 		assertEquals(List.of("2025-Mid | IT2020_2025_Mid.txt\t\tDownloads 6",
 				"2025-Final | IT2020_2025_Final.txt\t\tDownloads 8"), rows(list));
