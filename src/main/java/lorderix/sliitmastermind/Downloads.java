@@ -262,7 +262,7 @@ public class Downloads extends Activity {
 		                	Toast.makeText(Downloads.this, "Please Select At Least One Option", Toast.LENGTH_SHORT).show();
 		                	gogo=false;
 		                }
-						if(gogo){
+						if(gogo && subjects.getSelectedItem() != null){
 							Intent i = new Intent(Downloads.this, Selection.class);
 							i.putExtra("subject", subjects.getSelectedItem().toString().split(" - ")[0]);
 							i.putExtra("subjectName", subjects.getSelectedItem().toString().split(" - ")[1]);
@@ -344,7 +344,8 @@ public class Downloads extends Activity {
             ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
             if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null
                     && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null) {
-            } else if (!connManager.getActiveNetworkInfo().isConnected()) {
+            } else if (connManager.getActiveNetworkInfo() == null
+                    || !connManager.getActiveNetworkInfo().isConnected()) {
             } else {
                 enabled = true;
             }
@@ -477,8 +478,9 @@ public class Downloads extends Activity {
 				}	
 				InputStream in = new URL(this.urldisplay+images).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("myERROr", e.getMessage());
+				Log.e("myERROr", "" + e);
 			}
 			return mIcon11;
 		}
@@ -489,6 +491,9 @@ public class Downloads extends Activity {
 
 				@Override
 				public void onClick(View v) {
+					if (adurl == null) {
+						return;
+					}
 					Intent i = new Intent(Intent.ACTION_VIEW);
 		            i.setData(Uri.parse(adurl));
 		            startActivity(i);

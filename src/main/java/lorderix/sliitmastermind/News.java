@@ -251,8 +251,9 @@ public class News extends Activity {
 
 				InputStream in = new URL(urldisplay + images).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("myERROr", e.getMessage());
+				Log.e("myERROr", "" + e);
 			}
 			return mIcon11;
 		}
@@ -261,6 +262,9 @@ public class News extends Activity {
 			bmImage.setImageBitmap(result);
 			bmImage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					if (adurl == null) {
+						return;
+					}
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(adurl));
 					startActivity(i);

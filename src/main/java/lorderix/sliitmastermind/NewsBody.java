@@ -195,8 +195,9 @@ public class NewsBody extends Activity {
 
 				InputStream in = new URL(urldisplay + images).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("myERROr", e.getMessage());
+				Log.e("myERROr", "" + e);
 			}
 			return mIcon11;
 		}
@@ -205,6 +206,9 @@ public class NewsBody extends Activity {
 			bmImage.setImageBitmap(result);
 			bmImage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					if (adurl == null) {
+						return;
+					}
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(adurl));
 					startActivity(i);

@@ -184,6 +184,7 @@ public class Selection extends Activity {
 	 * Background Async Task to download file
 	 * */
 	class DownloadFileFromURL extends AsyncTask<String, String, String> {
+		JSONObject json;
 
 		/**
 		 * Before starting background thread Show Progress Bar Dialog
@@ -259,8 +260,25 @@ public class Selection extends Activity {
 				// closing streams
 				output.close();
 				input.close();
+
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+
+				params.add(new BasicNameValuePair("completed", "DONE"));
+				params.add(new BasicNameValuePair("year", year));
+				params.add(new BasicNameValuePair("type", type));
+				params.add(new BasicNameValuePair("shortname", subject));
+				params.add(new BasicNameValuePair("filename", saveFileName));
+
+				String downloadLink;
+				if (downloadType == 1) {
+					downloadLink = "http://www.studyportal.example/web/sliit/downloads.php";
+				} else {
+					downloadLink = "http://www.studyportal.example/web/sliit/pastpapers.php";
+				}
+				json = jParser.makeHttpRequest(downloadLink, "POST",
+						params);
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "" + e);
 			}
 
 			return null;
@@ -287,24 +305,13 @@ public class Selection extends Activity {
 		 * **/
 		@Override
 		protected void onPostExecute(String file_url) {
-			// hide the dialog after the file was downloaded
-			pDialog.hide();
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-
-			params.add(new BasicNameValuePair("completed", "DONE"));
-			params.add(new BasicNameValuePair("year", year));
-			params.add(new BasicNameValuePair("type", type));
-			params.add(new BasicNameValuePair("shortname", subject));
-			params.add(new BasicNameValuePair("filename", saveFileName));
-
-			String downloadLink;
-			if (downloadType == 1) {
-				downloadLink = "http://www.studyportal.example/web/sliit/downloads.php";
-			} else {
-				downloadLink = "http://www.studyportal.example/web/sliit/pastpapers.php";
+			// dismiss the dialog after the file was downloaded
+			pDialog.dismiss();
+			if (json == null) {
+				Toast.makeText(Selection.this, "Download Failed.",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
-			JSONObject json = jParser.makeHttpRequest(downloadLink, "POST",
-					params);
 			try {
 				success = json.getInt("success");
 				if (success == 1) {
@@ -484,8 +491,9 @@ public class Selection extends Activity {
 				}
 				InputStream in = new URL(urldisplay + images).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("myERROr", e.getMessage());
+				Log.e("myERROr", "" + e);
 			}
 			return mIcon11;
 		}
@@ -497,6 +505,9 @@ public class Selection extends Activity {
 			bmImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (adurl == null) {
+						return;
+					}
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(adurl));
 					startActivity(i);

@@ -120,6 +120,7 @@ public class Selector extends Activity {
 			 
 			 if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null
 			   && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null 
+			   || cm.getActiveNetworkInfo() == null
 			   || !cm.getActiveNetworkInfo().isConnected()) {
 			 
 				 AlertDialog ad = new AlertDialog.Builder(this).create();  

@@ -217,9 +217,11 @@ public class PortalTest {
 	}
 
 	@Test
-	public void noServerOrNoJsonLeavesTheScreenUpAndEmpty() throws IOException {
+	public void noServerOrNoJsonLeavesTheScreensUpAndOpensNothing() throws IOException {
 		assertEquals(0, new JSON().makeHttpRequest("http://www.noticeboard.example/web/sliit/ads/careers.png",
 				"POST", new ArrayList<>()).length());
+		Intent answers = findOut(1, 2, R.id.midexam);
+		Selection selection = open(answers);
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
 		}
@@ -228,6 +230,27 @@ public class PortalTest {
 			settle();
 			assertEquals(0, ((ListView) jobs.findViewById(R.id.jobsList)).getCount());
 			assertFalse(jobs.isFinishing());
+
+			((ListView) selection.findViewById(R.id.answersList)).performItemClick(null, 0, 0);
+			settle();
+			assertEquals("Download Failed.", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(selection).getNextStartedActivity());
+
+			Downloads downloads = Robolectric.buildActivity(Downloads.class,
+					new Intent().putExtra("type", 1)).setup().get();
+			settle();
+			((CheckBox) downloads.findViewById(R.id.midexam)).setChecked(true);
+			downloads.findViewById(R.id.findout).performClick();
+			assertNull(shadowOf(downloads).getNextStartedActivity());
+
+			List<Activity> screens = List.of(downloads, open(answers), Robolectric.buildActivity(News.class).setup().get(),
+					Robolectric.buildActivity(NewsBody.class, new Intent().putExtra("date", "2026-12-02")).setup().get());
+			settle();
+			int[] ads = { R.id.advdown, R.id.advselection, R.id.advnews, R.id.advnewsbody };
+			for (int i = 0; i < ads.length; i++) {
+				screens.get(i).findViewById(ads[i]).performClick();
+				assertNull(shadowOf(screens.get(i)).getNextStartedActivity());
+			}
 		} finally {
 			System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		}

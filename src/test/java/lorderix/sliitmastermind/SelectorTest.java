@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -62,15 +63,29 @@ public class SelectorTest {
 		}
 	}
 
+	private static void assertConnectivityDialogShown() {
+		assertEquals("Data Connectivity Unavailable.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.reset();
+	}
+
 	@Test
 	public void withNoConnectedNetworkATapStartsNothing() {
 		Selector selector = start();
 		ConnectivityManager cm = (ConnectivityManager) selector.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		NetworkInfo wifiOff = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(wifiOff);
 		assertNull(tap(selector, R.id.news));
-		assertEquals("Data Connectivity Unavailable.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertConnectivityDialogShown();
+
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiOff);
+		assertNull(tap(selector, R.id.news));
+		assertConnectivityDialogShown();
+		Robolectric.buildActivity(Downloads.class, new Intent().putExtra("type", 1)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertConnectivityDialogShown();
 	}
 
 	@Test
