@@ -89,13 +89,13 @@ public class Downloads extends Activity {
     	this.labs=(CheckBox)findViewById(R.id.labs);
     	this.shortnote=(CheckBox)findViewById(R.id.shortnote);
     	this.findout=(Button)findViewById(R.id.findout);
-    	Intent getURL = getIntent();
-    	if(getURL.getExtras().getInt("type")==1) {
+    	Intent intent = getIntent();
+    	if(intent.getExtras().getInt("type")==1) {
     		this.ques.setChecked(false);
     		this.ans.setChecked(true);
     		this.labs.setVisibility(View.VISIBLE);
     		this.shortnote.setVisibility(View.VISIBLE);
-    	} else if(getURL.getExtras().getInt("type")==0){
+    	} else if(intent.getExtras().getInt("type")==0){
     		this.ans.setChecked(false);
     		this.ques.setChecked(true);
     		this.labs.setVisibility(View.INVISIBLE);

@@ -58,7 +58,7 @@ public class News extends Activity {
 		setContentView(R.layout.activity_news);
 		initializeUI();
 		initializeActions();
-		new LoadDownloads().execute();
+		new LoadNews().execute();
 		new DisplayImageFromURL((ImageView) findViewById(R.id.advnews))
 				.execute("http://www.noticeboard.example/web/sliit/ads/");
 
@@ -116,7 +116,7 @@ public class News extends Activity {
 		}
 	}
 
-	class LoadDownloads extends AsyncTask<String, String, String> {
+	class LoadNews extends AsyncTask<String, String, String> {
 
 		JSONObject json;
 

@@ -53,7 +53,7 @@ public class NewsBody extends Activity {
 		date = i.getExtras().getString("date");
 
 		tv = (TextView) findViewById(R.id.newsReadBody);
-		new LoadDownloads().execute();
+		new LoadNewsBody().execute();
 		new DisplayImageFromURL((ImageView) findViewById(R.id.advnewsbody)).execute("http://www.noticeboard.example/web/sliit/ads/");
 		new DisplayImageFromURL((ImageView) findViewById(R.id.advnewsbody2)).execute("http://www.noticeboard.example/web/sliit/ads/");
 
@@ -85,7 +85,7 @@ public class NewsBody extends Activity {
 		}
 	}
 
-	class LoadDownloads extends AsyncTask<String, String, String> {
+	class LoadNewsBody extends AsyncTask<String, String, String> {
 
 		JSONObject json;
 

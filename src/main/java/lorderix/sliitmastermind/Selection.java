@@ -86,18 +86,18 @@ public class Selection extends Activity {
 	}
 
 	void getInfoFromPreviousActivity() {
-		Intent getURL = getIntent();
-		subject = getURL.getExtras().getString("subject");
-		subjectName = getURL.getExtras().getString("subjectName");
-		rep = getURL.getExtras().getString("repeat");
-		mid = getURL.getExtras().getString("mid");
-		fin = getURL.getExtras().getString("final");
-		lab = getURL.getExtras().getString("lab");
-		note = getURL.getExtras().getString("note");
-		if (getURL.getExtras().getInt("papOans") == 1) {
+		Intent intent = getIntent();
+		subject = intent.getExtras().getString("subject");
+		subjectName = intent.getExtras().getString("subjectName");
+		rep = intent.getExtras().getString("repeat");
+		mid = intent.getExtras().getString("mid");
+		fin = intent.getExtras().getString("final");
+		lab = intent.getExtras().getString("lab");
+		note = intent.getExtras().getString("note");
+		if (intent.getExtras().getInt("papOans") == 1) {
 			downloadType = 1;
 			url = "http://www.studyportal.example/web/sliit/downloads.php";
-		} else if (getURL.getExtras().getInt("papOans") == 0) {
+		} else if (intent.getExtras().getInt("papOans") == 0) {
 			downloadType = 0;
 			url = "http://www.studyportal.example/web/sliit/pastpapers.php";
 		}

@@ -15,7 +15,7 @@ import android.widget.Button;
 
 public class Selector extends Activity {
 
-	Button answers, questions, jobs, news, keys;
+	Button answers, questions, jobs, news, enrollment;
 
 	
 	@Override
@@ -32,7 +32,7 @@ public class Selector extends Activity {
 		questions = (Button) findViewById(R.id.papers);
 		news = (Button) findViewById(R.id.news);
 		jobs = (Button) findViewById(R.id.jobs);
-		keys = (Button) findViewById(R.id.enrollment);
+		enrollment = (Button) findViewById(R.id.enrollment);
 
 	}
 
@@ -73,7 +73,7 @@ public class Selector extends Activity {
 			}
 		});
 		
-		keys.setOnClickListener(new View.OnClickListener() {
+		enrollment.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (checkConnectivity()) {
 					startActivity(new Intent(Selector.this, Enrollment.class));
