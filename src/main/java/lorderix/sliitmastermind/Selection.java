@@ -203,16 +203,16 @@ public class Selection extends Activity {
 			int count;
 			try {
 				URL url = new URL(f_url[0]);
-				URLConnection conection = url.openConnection();
-				conection.connect();
+				URLConnection connection = url.openConnection();
+				connection.connect();
 
-				int lenghtOfFile = conection.getContentLength();
+				int lengthOfFile = connection.getContentLength();
 
 				InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
-				File Downloads = new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-				if (!Downloads.exists()) {
-					Downloads.mkdir();
+				File downloadsFolder = new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+				if (!downloadsFolder.exists()) {
+					downloadsFolder.mkdir();
 				}
 				File appFolder = new File(""
 						+ Environment
@@ -222,18 +222,18 @@ public class Selection extends Activity {
 				if (!appFolder.exists()) {
 					appFolder.mkdir();
 				}
-				File Subject = new File(""
+				File subjectFolder = new File(""
 						+ Environment
 								.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 						+ "/STUDYPORTAL/" + subjectName);
 
-				if (!Subject.exists()) {
-					Subject.mkdir();
+				if (!subjectFolder.exists()) {
+					subjectFolder.mkdir();
 				}
 
-				File outputFile = new File(Subject, saveFileName);
+				File outputFile = new File(subjectFolder, saveFileName);
 				if (!outputFile.getCanonicalPath().startsWith(
-						Subject.getCanonicalPath() + File.separator)) {
+						subjectFolder.getCanonicalPath() + File.separator)) {
 					input.close();
 					throw new IOException("Invalid file name: " + saveFileName);
 				}
@@ -248,7 +248,7 @@ public class Selection extends Activity {
 					total += count;
 					// publishing the progress....
 					publishProgress(""
-							+ (int) ((total * 100) / lenghtOfFile), conection
+							+ (int) ((total * 100) / lengthOfFile), connection
 							.getHeaderField("content-length"), total + "");
 					// writing data to file
 					output.write(data, 0, count);
