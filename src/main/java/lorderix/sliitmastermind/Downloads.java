@@ -437,7 +437,7 @@ public class Downloads extends Activity {
 		ImageView bmImage;
 		String adurl;
 		JSONObject jsons;
-		int x = 0;
+		int adNumber = 0;
 		public DisplayImageFromURL(ImageView bmImage) {
 			this.bmImage = bmImage;
 		}
@@ -449,21 +449,21 @@ public class Downloads extends Activity {
 
 		protected Bitmap doInBackground(String... urls) {
 			urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("count", "MyCount"));
 			JSONObject object = jParser.makeHttpRequest("http://www.demo-portal.example/web/sliit/ads.php", "POST", params);
 			try {
-				x = object.getInt("count");
+				adNumber = object.getInt("count");
 				Random r = new Random();
-				int i1 = r.nextInt(x);
-				if(i1==0) {
-					r.nextInt(x);
+				int pick = r.nextInt(adNumber);
+				if(pick==0) {
+					r.nextInt(adNumber);
 				} else {
-					x=i1;
+					adNumber=pick;
 				}
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new BasicNameValuePair("ad", x+""));
+				param.add(new BasicNameValuePair("ad", adNumber+""));
 				this.jsons = jParser.makeHttpRequest("http://www.demo-portal.example/web/sliit/ads.php", "POST", param);
 				try {
 					JSONObject c;
@@ -477,12 +477,12 @@ public class Downloads extends Activity {
 					Log.d("JSONERROR", e.getMessage());
 				}	
 				InputStream in = new URL(this.urldisplay+images).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("myERROr", "" + e);
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {

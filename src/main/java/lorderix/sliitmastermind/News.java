@@ -71,18 +71,16 @@ public class News extends Activity {
 	private void initializeActions() {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (checkConnectivity()) {
 					@SuppressWarnings("unchecked")
-					Map<String, String> tmp = (Map<String, String>) News.this.adapter
-					.getItem(arg2);
-					String x = tmp.get("Subtitle");
-					String[] all = x.split("--");
-					x = all[1];
+					Map<String, String> item = (Map<String, String>) News.this.adapter
+					.getItem(position);
+					String date = item.get("Subtitle").split("--")[1];
 					
 					Intent i = new Intent(News.this, NewsBody.class);
-					i.putExtra("date", x);
+					i.putExtra("date", date);
 					startActivityForResult(i, 4);
 				}
 			}
@@ -194,7 +192,7 @@ public class News extends Activity {
 
 	private class DisplayImageFromURL extends AsyncTask<String, Void, Bitmap> {
 		ImageView bmImage;
-		int x = 0;
+		int adNumber = 0;
 		String urldisplay;
 		String adurl;
 		JSONObject jsons;
@@ -210,7 +208,7 @@ public class News extends Activity {
 
 		protected Bitmap doInBackground(String... urls) {
 			urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 
 			// Building Parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -220,19 +218,19 @@ public class News extends Activity {
 					params);
 
 			try {
-				x = jObject.getInt("count");
+				adNumber = jObject.getInt("count");
 				Random r = new Random();
 
 				// a zero draw keeps the full count as the ad number
-				int temp = r.nextInt(x);
-				if (temp == 0) {
-					r.nextInt(x);
+				int pick = r.nextInt(adNumber);
+				if (pick == 0) {
+					r.nextInt(adNumber);
 				} else {
-					x = temp;
+					adNumber = pick;
 				}
 
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new BasicNameValuePair("ad", x + ""));
+				param.add(new BasicNameValuePair("ad", adNumber + ""));
 				jsons = jParser.makeHttpRequest(
 						"http://www.noticeboard.example/web/sliit/ads.php", "POST",
 						param);
@@ -250,12 +248,12 @@ public class News extends Activity {
 				}
 
 				InputStream in = new URL(urldisplay + images).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("myERROr", "" + e);
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {

@@ -90,7 +90,7 @@ public class NewsBody extends Activity {
 		JSONObject json;
 
 		List<Map<String, String>> ll = new ArrayList<Map<String, String>>();
-		String x = "";
+		String body = "";
 		int yr, sem;
 
 		@Override
@@ -113,7 +113,7 @@ public class NewsBody extends Activity {
 					jArray = json.getJSONArray("news");
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject c = jArray.getJSONObject(i);
-						x = c.getString("new");
+						body = c.getString("new");
 					}
 				}
 			} catch (Exception e) {
@@ -128,7 +128,7 @@ public class NewsBody extends Activity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					tv.setText(x);
+					tv.setText(body);
 					Log.d("NEWSBODY", date);
 				}
 			});
@@ -138,7 +138,7 @@ public class NewsBody extends Activity {
 
 	private class DisplayImageFromURL extends AsyncTask<String, Void, Bitmap> {
 		ImageView bmImage;
-		int x = 0;
+		int adNumber = 0;
 		String urldisplay;
 		String adurl;
 		JSONObject jsons;
@@ -154,7 +154,7 @@ public class NewsBody extends Activity {
 
 		protected Bitmap doInBackground(String... urls) {
 			urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 
 			// Building Parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -164,19 +164,19 @@ public class NewsBody extends Activity {
 					params);
 
 			try {
-				x = jObject.getInt("count");
+				adNumber = jObject.getInt("count");
 				Random r = new Random();
 
 				// a zero draw keeps the full count as the ad number
-				int temp = r.nextInt(x);
-				if (temp == 0) {
-					r.nextInt(x);
+				int pick = r.nextInt(adNumber);
+				if (pick == 0) {
+					r.nextInt(adNumber);
 				} else {
-					x = temp;
+					adNumber = pick;
 				}
 
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new BasicNameValuePair("ad", x + ""));
+				param.add(new BasicNameValuePair("ad", adNumber + ""));
 				jsons = jParser.makeHttpRequest(
 						"http://www.noticeboard.example/web/sliit/ads.php", "POST",
 						param);
@@ -194,12 +194,12 @@ public class NewsBody extends Activity {
 				}
 
 				InputStream in = new URL(urldisplay + images).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("myERROr", "" + e);
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {

@@ -120,11 +120,11 @@ public class Selection extends Activity {
 					int position, long id) {
 				if (checkConnectivity()) {
 					@SuppressWarnings("unchecked")
-					Map<String, String> xx = (Map<String, String>) adapter
+					Map<String, String> item = (Map<String, String>) adapter
 							.getItem(position);
-					saveFileName = xx.get("Subtitle").split("\t\t")[0];
-					type = xx.get("Title").split("-")[1];
-					year = xx.get("Title").split("-")[0];
+					saveFileName = item.get("Subtitle").split("\t\t")[0];
+					type = item.get("Title").split("-")[1];
+					year = item.get("Title").split("-")[0];
 
 					String downloadLink;
 					if (downloadType == 1) {
@@ -440,7 +440,7 @@ public class Selection extends Activity {
 	}
 
 	private class DisplayImageFromURL extends AsyncTask<String, Void, Bitmap> {
-		int x = 0;
+		int adNumber = 0;
 		ImageView bmImage;
 		String urldisplay, adurl;
 		JSONObject jsons;
@@ -457,7 +457,7 @@ public class Selection extends Activity {
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			params.add(new BasicNameValuePair("count", "MyCount"));
@@ -465,17 +465,17 @@ public class Selection extends Activity {
 					"http://www.studyportal.example/web/sliit/ads.php", "POST",
 					params);
 			try {
-				x = object.getInt("count");
+				adNumber = object.getInt("count");
 				Random r = new Random();
-				int temp = r.nextInt(x);
+				int pick = r.nextInt(adNumber);
 				// a zero pick keeps the ad count as the ad number
-				if (temp == 0) {
-					r.nextInt(x);
+				if (pick == 0) {
+					r.nextInt(adNumber);
 				} else {
-					x = temp;
+					adNumber = pick;
 				}
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new BasicNameValuePair("ad", "" + x));
+				param.add(new BasicNameValuePair("ad", "" + adNumber));
 				jsons = jParser.makeHttpRequest(
 						"http://www.studyportal.example/web/sliit/ads.php",
 						"POST", param);
@@ -490,12 +490,12 @@ public class Selection extends Activity {
 					Log.d("JSONERROR", e.getMessage());
 				}
 				InputStream in = new URL(urldisplay + images).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("myERROr", "" + e);
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		@Override
