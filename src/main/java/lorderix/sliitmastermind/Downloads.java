@@ -3,6 +3,7 @@ package lorderix.sliitmastermind;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -341,7 +342,7 @@ public class Downloads extends Activity {
     private boolean checkConnectivity() {
         boolean enabled = false;
         try {
-            ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null
                     && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null) {
             } else if (connManager.getActiveNetworkInfo() == null
